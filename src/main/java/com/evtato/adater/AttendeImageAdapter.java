@@ -9,21 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtato.activity.R;
-import com.evtato.bean.EventBean;
+import com.evtato.bean.EventAttendedBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * Shows one title and one image per EventBean.
+ * Shows one name and one image per attendee.
  */
 public class AttendeImageAdapter extends BaseAdapter {
 	private Context context;
 
-	private List<EventBean> mEventBeanList;
+	private List<EventAttendedBean> mEventBeanList;
 	private LayoutInflater inflater;
 
-	public AttendeImageAdapter(Context contxt, List<EventBean> eventBeansList) {
+	public AttendeImageAdapter(Context contxt, List<EventAttendedBean> eventBeansList) {
 		context = contxt;
 		mEventBeanList = eventBeansList;
 
@@ -37,7 +37,7 @@ public class AttendeImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public EventBean getItem(int position) {
+	public EventAttendedBean getItem(int position) {
 		return mEventBeanList.get(position);
 	}
 
@@ -48,7 +48,7 @@ public class AttendeImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View rowView, ViewGroup parent) {
-		final EventBean bean = mEventBeanList.get(position);
+		final EventAttendedBean bean = mEventBeanList.get(position);
 
 		ViewHolder holder;
 		if (rowView == null) {
@@ -66,9 +66,9 @@ public class AttendeImageAdapter extends BaseAdapter {
 		}
 
 		
-		holder.mTitle.setText(bean.getEventtitle());	
-		// The event image value is passed to the loader unchanged, with no server prefix added.
-		ImageLoader.getInstance().displayImage(bean.getEvent_Image(),holder.mImgOfAttende);
+		holder.mTitle.setText(bean.getUserName());	
+		// The image value is passed to the loader unchanged, with no server prefix added.
+		ImageLoader.getInstance().displayImage(bean.getUserImage(),holder.mImgOfAttende);
 		
 		return rowView;
 	}
@@ -77,7 +77,7 @@ public class AttendeImageAdapter extends BaseAdapter {
 	 * A null or empty list is ignored and the current rows stay, so this cannot clear the adapter.
 	 * The new list is used by reference, and notifyDataSetChanged() is still needed.
 	 */
-	public void setList(List<EventBean> eventBeanList) {
+	public void setList(List<EventAttendedBean> eventBeanList) {
 		if (eventBeanList != null && eventBeanList.size() > 0) {
 			mEventBeanList = eventBeanList;
 		}

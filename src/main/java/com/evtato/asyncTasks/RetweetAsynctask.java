@@ -32,15 +32,8 @@ public class RetweetAsynctask {
 		@Override
 		protected String doInBackground(String... params) {
 			String status = null;
-			ConfigurationBuilder cb = new ConfigurationBuilder();
-			cb.setDebugEnabled(true)
-			.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
-			.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
-			.setOAuthAccessToken(twitt.getO_Auth_Token())
-			.setOAuthAccessTokenSecret(twitt.getO_Auth_Secret());
 			try {
-				TwitterFactory tf = new TwitterFactory(cb.build());
-				Twitter twitter = tf.getInstance();
+				Twitter twitter = twitterOf(twitt);
 
 				// params[0] must parse as a long tweet id.
 				twitter4j.Status retweet = twitter.retweetStatus(Long.parseLong(params[0]));
@@ -83,6 +76,20 @@ public class RetweetAsynctask {
 
 		}
 	};
+
+	/**
+	 * A Twitter client with the app's keys and the access token stored by TwitterApps.
+	 */
+	public static Twitter twitterOf(TwitterApps twitt) {
+		ConfigurationBuilder cb = new ConfigurationBuilder();
+		cb.setDebugEnabled(true)
+		.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
+		.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
+		.setOAuthAccessToken(twitt.getO_Auth_Token())
+		.setOAuthAccessTokenSecret(twitt.getO_Auth_Secret());
+		TwitterFactory tf = new TwitterFactory(cb.build());
+		return tf.getInstance();
+	}
 
 	public RetweetAsynctask(Context contex){
 		this.context = contex;

@@ -251,7 +251,7 @@ public class FacebookService
 		try 
 		{
 			PackageInfo info;
-			info = mActivity.getPackageManager().getPackageInfo("com.example.evtato", PackageManager.GET_SIGNATURES);
+			info = mActivity.getPackageManager().getPackageInfo("com.evtato.activity", PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 				MessageDigest md;
 				md = MessageDigest.getInstance("SHA");
@@ -459,7 +459,7 @@ public class FacebookService
 			try 
 			{
 				PackageInfo info;
-				info = mActivity.getPackageManager().getPackageInfo("com.example.evtato", PackageManager.GET_SIGNATURES);
+				info = mActivity.getPackageManager().getPackageInfo("com.evtato.activity", PackageManager.GET_SIGNATURES);
 				for (Signature signature : info.signatures) {
 					MessageDigest md;
 					md = MessageDigest.getInstance("SHA");

@@ -1,0 +1,4 @@
+package com.evtato.bean;
+
+public class SignInBean extends CommonBean {
+}

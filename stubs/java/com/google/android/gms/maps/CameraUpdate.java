@@ -1,0 +1,12 @@
+/* Stand-in for the Maps CameraUpdate (see GoogleMap). */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Maps Marker (see GoogleMap). */
+package com.google.android.gms.maps.model;
+
+public class Marker {
+	private final MarkerOptions options;
+
+	public Marker(MarkerOptions options) {
+		this.options = options;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+
+	public String getTitle() {
+		return options.title;
+	}
+
+	public String getSnippet() {
+		return options.snippet;
+	}
+}
