@@ -126,7 +126,8 @@ def generate_password(body):
             user["user_password"] = secrets.token_hex(5)
             print("mail to %s: your new password is %s" % (user["user_email"], user["user_password"]),
                   file=sys.stderr, flush=True)
-            return reply(1, "A new password has been sent to your email")
+            # the app's parser reads the user's fields from every status-1 sign-in reply
+            return reply(1, "A new password has been sent to your email", public_user(user))
     return reply(0, "This email is not registered")
 
 
@@ -371,21 +372,23 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, "oauth_token=%s&oauth_token_secret=%s&oauth_callback_confirmed=true"
                       % (token, request_tokens[token]["secret"]), "text/plain")
         elif path == "/oauth/authorize":
-            # the user, signed in to Twitter as the data's account, allows the app
+            # the user signs in to Twitter (screen_name, else the data's first account) and allows the app
             pending = request_tokens.get(query.get("oauth_token", [""])[0])
             if pending is None:
                 self.send(401, "Invalid request token", "text/html")
                 return
+            name = query.get("screen_name", [DATA["twitter_accounts"][0]["screen_name"]])[0]
+            pending["account"] = next(a for a in DATA["twitter_accounts"] if a["screen_name"] == name)
             callback = pending["callback"]
             location = "%s%soauth_token=%s&oauth_verifier=%s" % (
                 callback, "&" if "?" in callback else "?", quote(query["oauth_token"][0]), pending["verifier"])
             self.send(302, "", "text/html", {"Location": location})
         elif path == "/oauth/access_token":
             pending = request_tokens.pop(oauth.get("oauth_token", ""), None)
-            if pending is None or pending["verifier"] != oauth.get("oauth_verifier"):
+            if pending is None or "account" not in pending or pending["verifier"] != oauth.get("oauth_verifier"):
                 self.send(401, "Invalid request token or verifier", "text/plain")
                 return
-            account = DATA["twitter_accounts"][0]
+            account = pending["account"]
             token = "%d-%s" % (account["id"], secrets.token_hex(10))
             access_tokens[token] = account
             self.send(200, "oauth_token=%s&oauth_token_secret=%s&user_id=%d&screen_name=%s"

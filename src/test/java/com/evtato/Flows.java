@@ -1,0 +1,88 @@
+package com.evtato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.evtato.activity.R;
+import com.evtato.activity.SignInActivity;
+import com.evtato.prefs.UserPrefrence;
+import com.evtato.twitter.TwitterDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a user does across screens, for the tests that start from there. */
+public final class Flows {
+
+	private Flows() {
+	}
+
+	public static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Signs in on the sign-in screen with email and password, and waits for the answer. */
+	public static SignInActivity signIn(String email, String password) {
+		org.robolectric.shadows.ShadowToast.reset();
+		final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+		type(signIn, R.id.email_edit_text, email);
+		type(signIn, R.id.et_password, password);
+		signIn.findViewById(R.id.btn_login).performClick();
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return signIn.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+			}
+		});
+		return signIn;
+	}
+
+	public static UserPrefrence prefs() {
+		return new UserPrefrence(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * The user's part on Twitter's authorize page: signed in there as screenName, they allow the
+	 * app, and the page sends the browser back to the callback URL.
+	 */
+	public static void authorizeOnTwitter(String screenName) throws Exception {
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof TwitterDialog
+						&& ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView webView = findWebView(dialog.getWindow().getDecorView());
+		String page = shadowOf(webView).getLastLoadedUrl() + "&screen_name=" + screenName;
+		HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		String callback = connection.getHeaderField("Location");
+		connection.disconnect();
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
