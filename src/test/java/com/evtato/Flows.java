@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.evtato.activity.R;
 import com.evtato.activity.SignInActivity;
+import com.evtato.activity.SignUpActivity;
 import com.evtato.prefs.UserPrefrence;
 import com.evtato.twitter.TwitterDialog;
 
@@ -44,6 +45,24 @@ public final class Flows {
 			}
 		});
 		return signIn;
+	}
+
+	/** Registers on the sign-up screen, without a photo, and waits for the answer. */
+	public static SignUpActivity register(String name, String email, String password, String confirm) {
+		org.robolectric.shadows.ShadowToast.reset();
+		final SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+		type(signUp, R.id.name_edit_text, name);
+		type(signUp, R.id.email_edit_text, email);
+		type(signUp, R.id.password_edit_text, password);
+		type(signUp, R.id.conform_password_edit_text, confirm);
+		type(signUp, R.id.location_edit_text, "Goa");
+		signUp.findViewById(R.id.sign_up_btn).performClick();
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowToast.getLatestToast() != null;
+			}
+		});
+		return signUp;
 	}
 
 	public static UserPrefrence prefs() {
