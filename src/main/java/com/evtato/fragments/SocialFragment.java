@@ -37,6 +37,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener,
 	private DatabaseHelper dbHelper;
 	private UserPrefrence mPrefrence;
 	private Twitter twitter;
+	private View mRoot;
 	private ListView mList;
 	private ArrayList<TwitterBeanClass> tweets;
 	private ArrayList<FacebookBeanClass> feeds;
@@ -47,6 +48,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_social_fragment, container, false);
+		mRoot = view;
 		view.findViewById(R.id.btnTwitter).setOnClickListener(this);
 		view.findViewById(R.id.btnFacebook).setOnClickListener(this);
 		mList = (ListView) view.findViewById(R.id.lv_twitts);
@@ -83,8 +85,8 @@ public class SocialFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		boolean showTwitter = v.getId() == R.id.btnTwitter;
-		getActivity().findViewById(R.id.btnTwitter).setSelected(showTwitter);
-		getActivity().findViewById(R.id.btnFacebook).setSelected(!showTwitter);
+		mRoot.findViewById(R.id.btnTwitter).setSelected(showTwitter);
+		mRoot.findViewById(R.id.btnFacebook).setSelected(!showTwitter);
 		mList.setAdapter(showTwitter ? twitterAdapter : feedsAdapter);
 	}
 
