@@ -246,7 +246,9 @@ def status_json(tweet):
     account = DATA["twitter_user"] if tweet["screen_name"] == "EvtaTo" else tweet["account"]
     body = {"id": tweet["id"], "id_str": str(tweet["id"]), "text": tweet["text"],
             "created_at": tweet["created_at"], "user": twitter_user(account)}
-    if "retweeted_from" in tweet:
+    if "retweeted_status" in tweet:
+        body["retweeted_status"] = status_json(tweet["retweeted_status"])
+    elif "retweeted_from" in tweet:
         original = {"id": tweet["id"] + 1000000, "screen_name": tweet["retweeted_from"],
                     "text": tweet["text"].split(": ", 1)[-1], "created_at": tweet["created_at"],
                     "account": {"id": 6000, "name": tweet["retweeted_from"],
@@ -265,11 +267,11 @@ def user_timeline(query):
     return [status_json(t) for t in found[:count]]
 
 
-def new_tweet(account, text, retweeted_from=None):
+def new_tweet(account, text, retweeted_status=None):
     tweet = {"id": max(t["id"] for t in tweets) + 1, "created_at": twitter_time(), "text": text,
              "screen_name": account["screen_name"], "account": account}
-    if retweeted_from:
-        tweet["retweeted_from"] = retweeted_from
+    if retweeted_status:
+        tweet["retweeted_status"] = retweeted_status
     tweets.append(tweet)
     return status_json(tweet)
 
@@ -411,7 +413,7 @@ class Handler(BaseHTTPRequestHandler):
                 else:
                     retweets.add((account["id"], tweet_id))
                     self.send(200, new_tweet(account, "RT @%s: %s" % (original["screen_name"], original["text"]),
-                                             original["screen_name"]))
+                                             original))
             elif path == "/1.1/statuses/update.json" and method == "POST":
                 text = self.form(raw).get("status") or query.get("status", [""])[0]
                 self.send(200, new_tweet(account, text))

@@ -12,6 +12,7 @@ import com.evtato.activity.R;
 import com.evtato.activity.SignInActivity;
 import com.evtato.activity.SignUpActivity;
 import com.evtato.prefs.UserPrefrence;
+import com.evtato.twitter.TwitterApps;
 import com.evtato.twitter.TwitterDialog;
 
 import java.net.HttpURLConnection;
@@ -88,6 +89,30 @@ public final class Flows {
 		String callback = connection.getHeaderField("Location");
 		connection.disconnect();
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
+	}
+
+	/** A TwitterApps through which screenName has allowed the app. */
+	public static TwitterApps authorizedTwitter(android.app.Activity activity, String screenName)
+			throws Exception {
+		final TwitterApps twitter = new TwitterApps(activity, "YOUR_TWITTER_CONSUMER_KEY",
+				"YOUR_TWITTER_CONSUMER_SECRET");
+		final boolean[] done = new boolean[1];
+		twitter.setListener(new TwitterApps.TwDialogListener() {
+			public void onComplete(String value) {
+				done[0] = true;
+			}
+
+			public void onTwitterError(String value) {
+			}
+		});
+		twitter.authorize();
+		authorizeOnTwitter(screenName);
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+		return twitter;
 	}
 
 	private static WebView findWebView(View view) {
