@@ -107,7 +107,7 @@ public class EventsTest {
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog.isShowing()
+				return dialog.isShowing() && dialog.findViewById(R.id.gridview) != null
 						&& ((GridView) dialog.findViewById(R.id.gridview)).getAdapter().getCount() == 0;
 			}
 		});
