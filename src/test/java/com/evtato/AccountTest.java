@@ -235,4 +235,15 @@ public class AccountTest {
 		}
 		assertNull(shadowOf(change).getNextStartedActivity());
 	}
+
+	@Test
+	public void withoutACropAppThePhotoStepSaysSo() {
+		SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+		signUp.findViewById(R.id.circle_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+		IntentForResult camera = shadowOf(signUp).getNextStartedActivityForResult();
+		shadowOf(signUp).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals("Can not find image crop app", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(signUp).getNextStartedActivityForResult());
+	}
 }

@@ -2,13 +2,18 @@ package com.evtato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.evtato.bean.Articles;
 import com.evtato.bean.CommonBean;
 import com.evtato.bean.Events;
 import com.evtato.bean.SignInBean;
+import com.evtato.network.NetworkCall;
 import com.evtato.network.NetworkConnection;
 import com.evtato.parser.EvtaToParser;
+import com.evtato.utils.FileUtils;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** EvtaToParser's rules and NetworkConnection's failure names. */
+/** EvtaToParser's rules, NetworkConnection's failure names and NetworkCall.saveImageToSdcard. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {
 	private final EvtaToParser parser = new EvtaToParser(RuntimeEnvironment.getApplication());
@@ -90,5 +95,13 @@ public class ParserTest {
 		String reply = NetworkConnection.networkHit(new JSONObject().put("page_id", 1),
 				"http://app-service.example/service/article/articlelist");
 		assertEquals(1, new JSONObject(reply).getInt("status"));
+	}
+
+	@Test
+	public void saveImageToSdcardWritesIntoTheApplicationFolder() throws Exception {
+		String folder = FileUtils.getApplicationFolder();
+		String path = new NetworkCall().saveImageToSdcard("http://content-server.example/images/article1.png");
+		assertEquals(folder + "1.jpg", path);
+		assertTrue(new File(path).length() > 0);
 	}
 }

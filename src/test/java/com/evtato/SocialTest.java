@@ -121,4 +121,15 @@ public class SocialTest {
 			}
 		});
 	}
+
+	@Test
+	public void noFetchStartsWhileOneRuns() throws Exception {
+		Flows.prefs().SetTweetServiceRunning(true);
+		Flows.prefs().SetFeedServiceRunning(true);
+		openSocial();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(db().getTwitterData().isEmpty());
+		assertTrue(db().getFeedData().isEmpty());
+	}
 }

@@ -138,12 +138,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			String path = EvtaToPhotoTaking.onPhotoResult(this, mDialog, requestCode, data, imgOfUser);
-			if (path != null) {
-				imagePath = path;
-			}
-		}
+		imagePath = EvtaToPhotoTaking.onPhotoResult(this, mDialog, requestCode, resultCode, data,
+				imgOfUser, imagePath);
 	}
 
 	/**

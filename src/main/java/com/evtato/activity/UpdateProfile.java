@@ -80,12 +80,8 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			String path = EvtaToPhotoTaking.onPhotoResult(this, mDialog, requestCode, data, imgOfUser);
-			if (path != null) {
-				imagePath = path;
-			}
-		}
+		imagePath = EvtaToPhotoTaking.onPhotoResult(this, mDialog, requestCode, resultCode, data,
+				imgOfUser, imagePath);
 	}
 
 	/** On success the parser has stored the changed profile; the server's message shows. */

@@ -19,10 +19,6 @@ public class ArticleBean {
 		this.date = date;
 	}
 
-	public String getAricleId() {
-		return aricleId;
-	}
-
 	public void setAricleId(String aricleId) {
 		this.aricleId = aricleId;
 	}
@@ -35,24 +31,12 @@ public class ArticleBean {
 		this.articleDescription = articleDescription;
 	}
 
-	public String getArticleTime() {
-		return articleTime;
-	}
-
 	public void setArticleTime(String articleTime) {
 		this.articleTime = articleTime;
 	}
 
-	public String getArticleSource() {
-		return articleSource;
-	}
-
 	public void setArticleSource(String articleSource) {
 		this.articleSource = articleSource;
-	}
-
-	public String getArticleStatus() {
-		return articleStatus;
 	}
 
 	public void setArticleStatus(String articleStatus) {
@@ -65,10 +49,6 @@ public class ArticleBean {
 
 	public void setArticleTitle(String articleTitle) {
 		this.articleTitle = articleTitle;
-	}
-
-	public String getArticleType() {
-		return articleType;
 	}
 
 	public void setArticleType(String articleType) {

@@ -14,10 +14,6 @@ public class EventAttendedBean {
 		this.userId = userId;
 	}
 
-	public String getUserEmail() {
-		return userEmail;
-	}
-
 	public void setUserEmail(String userEmail) {
 		this.userEmail = userEmail;
 	}

@@ -51,10 +51,6 @@ public class EventBean extends CommonBean {
 		this.eventtitle = eventtitle;
 	}
 
-	public String getShort_desc() {
-		return short_desc;
-	}
-
 	public void setShort_desc(String short_desc) {
 		this.short_desc = short_desc;
 	}
@@ -81,10 +77,6 @@ public class EventBean extends CommonBean {
 
 	public void setEventLocation(String eventLocation) {
 		this.eventLocation = eventLocation;
-	}
-
-	public String getEventDate() {
-		return eventDate;
 	}
 
 	public void setEventDate(String eventDate) {
@@ -121,10 +113,6 @@ public class EventBean extends CommonBean {
 
 	public void setEventTime(String eventTime) {
 		this.eventTime = eventTime;
-	}
-
-	public String getEventCreatedOn() {
-		return eventCreatedOn;
 	}
 
 	public void setEventCreatedOn(String eventCreatedOn) {

@@ -8,10 +8,6 @@ public class TwitterBean {
 	private String userName;
 	private String twittTime;
 
-	public Bitmap getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(Bitmap imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -30,10 +26,6 @@ public class TwitterBean {
 
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getTwittTime() {
-		return twittTime;
 	}
 
 	public void setTwittTime(String twittTime) {

@@ -18,16 +18,8 @@ public class YouTubeBean {
 		this.youtube_author_Name = youtube_author_Name;
 	}
 
-	public String getYoutube_Desc() {
-		return youtube_Desc;
-	}
-
 	public void setYoutube_Desc(String youtube_Desc) {
 		this.youtube_Desc = youtube_Desc;
-	}
-
-	public String getYoutube_Duration() {
-		return youtube_Duration;
 	}
 
 	public void setYoutube_Duration(String youtube_Duration) {
@@ -40,10 +32,6 @@ public class YouTubeBean {
 
 	public void setYoutube_Link(String youtube_Link) {
 		this.youtube_Link = youtube_Link;
-	}
-
-	public String getYoutube_Rating() {
-		return youtube_Rating;
 	}
 
 	public void setYoutube_Rating(String youtube_Rating) {

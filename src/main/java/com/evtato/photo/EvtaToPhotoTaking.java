@@ -75,11 +75,13 @@ public class EvtaToPhotoTaking {
 
 	/**
 	 * Takes a result of the photo step: a picture goes on to the crop app, and the cropped one is
-	 * shown and saved. Returns the saved file's path, or null while there is none yet.
+	 * shown and saved. Returns the saved file's path once cropped, else the current one.
 	 */
 	public static String onPhotoResult(Activity activity, EvtaToDialogBox dialog, int requestCode,
-			Intent data, ImageView imageView) {
-		if (requestCode == 137) {
+			int resultCode, Intent data, ImageView imageView, String currentPath) {
+		if (resultCode != Activity.RESULT_OK) {
+			return currentPath;
+		} else if (requestCode == 137) {
 			doCrop(activity, dialog.mImageCaptureUri, "CAMERA", "");
 		} else if (requestCode == 136) {
 			dialog.mImageCaptureUri = data.getData();
@@ -94,11 +96,11 @@ public class EvtaToPhotoTaking {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-				return null;
+				return currentPath;
 			}
 			imageView.setImageBitmap(bitmap);
 			return path;
 		}
-		return null;
+		return currentPath;
 	}
 }
