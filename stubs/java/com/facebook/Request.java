@@ -60,10 +60,10 @@ public class Request {
 
 	Response executeAndWait() {
 		if (session == null || !session.isOpened()) {
-			return new Response(null, null);
+			return new Response(null);
 		}
 		if ("me".equals(graphPath)) {
-			return new Response(new GraphUser(Session.getAccount()), Session.getAccount().toString());
+			return new Response(new GraphUser(Session.getAccount()));
 		}
 		try {
 			HttpUriRequest request;
@@ -82,9 +82,10 @@ public class Request {
 				request = new HttpGet(GRAPH_URL + graphPath);
 			}
 			HttpResponse response = new DefaultHttpClient().execute(request);
-			return new Response(null, EntityUtils.toString(response.getEntity()));
+			EntityUtils.toString(response.getEntity());
+			return new Response(null);
 		} catch (Exception e) {
-			return new Response(null, null);
+			return new Response(null);
 		}
 	}
 

@@ -5,18 +5,12 @@ import com.facebook.model.GraphUser;
 
 public class Response {
 	private final GraphUser graphUser;
-	private final String rawResponse;
 
-	Response(GraphUser graphUser, String rawResponse) {
+	Response(GraphUser graphUser) {
 		this.graphUser = graphUser;
-		this.rawResponse = rawResponse;
 	}
 
 	GraphUser getGraphUser() {
 		return graphUser;
-	}
-
-	public String getRawResponse() {
-		return rawResponse;
 	}
 }

@@ -11,10 +11,6 @@ public class SimpleFacebookConfiguration {
 	public static class Builder {
 		private final SimpleFacebookConfiguration configuration = new SimpleFacebookConfiguration();
 
-		public Builder setAppId(String appId) {
-			return this;
-		}
-
 		public Builder setPermissions(Permission[] permissions) {
 			configuration.permissions = permissions;
 			return this;
