@@ -31,6 +31,9 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = json.load(open(os.path.join(HERE, "data.json")))
 PAGE_SIZE = 5
 LOCK = threading.Lock()
+SIGN_IN_PAGE = """<html><body><form action="/oauth/authorize" method="get"><p>%s</p>
+<input type="hidden" name="oauth_token" value="%s"><p>Screen name <input name="screen_name"></p>
+<p><input type="submit" value="Sign in and allow the app"></p></form></body></html>"""
 
 users = {u["user_id"]: dict(u) for u in DATA["users"]}
 attend = {}  # (event_id, user_id) -> "1" yes, "2" no, "3" maybe
@@ -382,13 +385,18 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, "oauth_token=%s&oauth_token_secret=%s&oauth_callback_confirmed=true"
                       % (token, request_tokens[token]["secret"]), "text/plain")
         elif path == "/oauth/authorize":
-            # the user signs in to Twitter (screen_name, else the data's first account) and allows the app
+            # the user signs in to Twitter on this page (its screen_name field) and allows the app
             pending = request_tokens.get(query.get("oauth_token", [""])[0])
             if pending is None:
                 self.send(401, "Invalid request token", "text/html")
                 return
-            name = query.get("screen_name", [DATA["twitter_accounts"][0]["screen_name"]])[0]
-            pending["account"] = next(a for a in DATA["twitter_accounts"] if a["screen_name"] == name)
+            name = query.get("screen_name", [""])[0]
+            account = next((a for a in DATA["twitter_accounts"] if a["screen_name"] == name), None)
+            if account is None:
+                self.send(200, SIGN_IN_PAGE % ("No account has that screen name." if name else "",
+                                               quote(query["oauth_token"][0])), "text/html")
+                return
+            pending["account"] = account
             callback = pending["callback"]
             location = "%s%soauth_token=%s&oauth_verifier=%s" % (
                 callback, "&" if "?" in callback else "?", quote(query["oauth_token"][0]), pending["verifier"])

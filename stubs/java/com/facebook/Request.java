@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 3 Request. "me" is answered by the signed-in account (see
- * Session); every other path goes to the Graph at https://graph.facebook.com/, with its Bundle
- * parameters as a form (byte arrays as files).
+ * Session); every other path is POSTed to the Graph at https://graph.facebook.com/, with its
+ * Bundle parameters as a form (byte arrays as files).
  */
 package com.facebook;
 
@@ -12,9 +12,7 @@ import com.facebook.model.GraphUser;
 import java.io.ByteArrayInputStream;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -27,7 +25,6 @@ public class Request {
 	private final Session session;
 	private final String graphPath;
 	private final Bundle parameters;
-	private final HttpMethod httpMethod;
 	private final Callback callback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod,
@@ -35,7 +32,6 @@ public class Request {
 		this.session = session;
 		this.graphPath = graphPath;
 		this.parameters = parameters == null ? new Bundle() : parameters;
-		this.httpMethod = httpMethod;
 		this.callback = callback;
 	}
 
@@ -66,22 +62,16 @@ public class Request {
 			return new Response(new GraphUser(Session.getAccount()));
 		}
 		try {
-			HttpUriRequest request;
-			if (httpMethod == HttpMethod.POST) {
-				HttpPost post = new HttpPost(GRAPH_URL + graphPath);
-				MultipartEntity form = new MultipartEntity();
-				for (String key : parameters.keySet()) {
-					Object value = parameters.get(key);
-					form.addPart(key, value instanceof byte[]
-							? new InputStreamBody(new ByteArrayInputStream((byte[]) value), "image/jpeg", key + ".jpg")
-							: new StringBody(String.valueOf(value)));
-				}
-				post.setEntity(form);
-				request = post;
-			} else {
-				request = new HttpGet(GRAPH_URL + graphPath);
+			HttpPost post = new HttpPost(GRAPH_URL + graphPath);
+			MultipartEntity form = new MultipartEntity();
+			for (String key : parameters.keySet()) {
+				Object value = parameters.get(key);
+				form.addPart(key, value instanceof byte[]
+						? new InputStreamBody(new ByteArrayInputStream((byte[]) value), "image/jpeg", key + ".jpg")
+						: new StringBody(String.valueOf(value)));
 			}
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			post.setEntity(form);
+			HttpResponse response = new DefaultHttpClient().execute(post);
 			EntityUtils.toString(response.getEntity());
 			return new Response(null);
 		} catch (Exception e) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Events tab: list, detail with attendees, attending, the map and the device's location. */
@@ -35,7 +36,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class EventsTest {
 
 	private static BaseTabActivity openEvents() {
-		final BaseTabActivity home = Robolectric.setupActivity(BaseTabActivity.class);
+		return openEventsTab().get();
+	}
+
+	/** The launcher's home screen with the Events tab open and its rows shown. */
+	private static ActivityController<BaseTabActivity> openEventsTab() {
+		ActivityController<BaseTabActivity> controller = Robolectric.buildActivity(BaseTabActivity.class).setup();
+		showEvents(controller.get());
+		return controller;
+	}
+
+	private static void showEvents(final BaseTabActivity home) {
 		home.findViewById(R.id.events_btn).performClick();
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -47,7 +58,6 @@ public class EventsTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 3000);
-		return home;
 	}
 
 	private static EventBean row(BaseTabActivity home, int position) {
@@ -111,6 +121,40 @@ public class EventsTest {
 						&& ((GridView) dialog.findViewById(R.id.gridview)).getAdapter().getCount() == 0;
 			}
 		});
+	}
+
+	@Test
+	public void answersStayWhenTheTabIsOpenedAgain() {
+		Flows.signIn("asha@example.org", "asha12345");
+		final BaseTabActivity home = openEvents();
+		ListView list = (ListView) home.findViewById(R.id.lstViewEvents);
+		list.getChildAt(0).findViewById(R.id.rl_yes).performClick();
+		list.getChildAt(1).findViewById(R.id.rl_no).performClick();
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(row(home, 0).getEventStatus()) && "2".equals(row(home, 1).getEventStatus());
+			}
+		});
+		home.findViewById(R.id.articles_btn).performClick();
+		showEvents(home);
+		assertEquals("1", row(home, 0).getEventStatus());
+		assertEquals("2", row(home, 1).getEventStatus());
+	}
+
+	@Test
+	public void leavingTheHomeScreenOnTheEventsTabClosesIt() {
+		ActivityController<BaseTabActivity> controller = openEventsTab();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isDestroyed());
+	}
+
+	@Test
+	public void turningThePhoneOnTheEventsTabKeepsTheHomeScreen() {
+		ActivityController<BaseTabActivity> controller = openEventsTab();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().findViewById(R.id.fl_fragContainer) != null);
 	}
 
 	@Test

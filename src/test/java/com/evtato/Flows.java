@@ -2,7 +2,6 @@ package com.evtato;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,24 +69,37 @@ public final class Flows {
 		return new UserPrefrence(RuntimeEnvironment.getApplication());
 	}
 
-	/**
-	 * The user's part on Twitter's authorize page: signed in there as screenName, they allow the
-	 * app, and the page sends the browser back to the callback URL.
-	 */
-	public static void authorizeOnTwitter(String screenName) throws Exception {
+	/** Waits for Twitter's authorize page in its dialog, and gives the page's address. */
+	public static String twitterAuthorizePage() {
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof TwitterDialog
 						&& ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		WebView webView = findWebView(dialog.getWindow().getDecorView());
-		String page = shadowOf(webView).getLastLoadedUrl() + "&screen_name=" + screenName;
-		HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+		return shadowOf(twitterWebView()).getLastLoadedUrl();
+	}
+
+	/** What Twitter's page at url answers the browser: where it sends it, else the page. */
+	public static String openTwitterPage(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setInstanceFollowRedirects(false);
-		String callback = connection.getHeaderField("Location");
+		String answer = connection.getHeaderField("Location");
+		if (answer == null) {
+			answer = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		}
 		connection.disconnect();
+		return answer;
+	}
+
+	/**
+	 * The user's part on Twitter's authorize page: they sign in there as screenName with the
+	 * page's form and allow the app, and the page sends the browser back to the callback URL.
+	 */
+	public static void authorizeOnTwitter(String screenName) throws Exception {
+		String page = twitterAuthorizePage();
+		String callback = openTwitterPage(page + "&screen_name=" + screenName);
+		WebView webView = twitterWebView();
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
 	}
 
@@ -113,6 +125,10 @@ public final class Flows {
 			}
 		});
 		return twitter;
+	}
+
+	private static WebView twitterWebView() {
+		return findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	private static WebView findWebView(View view) {

@@ -113,16 +113,8 @@ public class SignInTest {
 
 	@Test
 	public void newFacebookUserGoesToSignUpPrefilled() throws Exception {
-		Session.setAccount(new JSONObject().put("id", "4242").put("name", "Nila Bose")
+		Intent intent = facebookSignUp(new JSONObject().put("id", "4242").put("name", "Nila Bose")
 				.put("email", "nila@example.org").put("location", "Kolkata"));
-		final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
-		signIn.findViewById(R.id.btn_facebook).performClick();
-		Await.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(signIn).peekNextStartedActivity() != null;
-			}
-		});
-		Intent intent = shadowOf(signIn).getNextStartedActivity();
 		assertEquals(SignUpActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Nila Bose", intent.getStringExtra("Name"));
 		assertEquals("nila@example.org", intent.getStringExtra("Email"));
@@ -130,6 +122,22 @@ public class SignInTest {
 		assertEquals("Kolkata", intent.getStringExtra("Location"));
 		assertTrue(intent.getBooleanExtra(Constants.IS_SOCIAL_SIGNIN, false));
 		assertTrue(intent.getStringExtra("Image").startsWith("https://graph.facebook.com/4242/picture?"));
+		// neither a location nor a hometown: the field stays empty
+		intent = facebookSignUp(new JSONObject().put("id", "4343").put("name", "Tara Sen")
+				.put("email", "tara@example.org"));
+		assertNull(intent.getStringExtra("Location"));
+	}
+
+	private Intent facebookSignUp(JSONObject account) {
+		Session.setAccount(account);
+		final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+		signIn.findViewById(R.id.btn_facebook).performClick();
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(signIn).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(signIn).getNextStartedActivity();
 	}
 
 	@Test
@@ -160,6 +168,10 @@ public class SignInTest {
 	public void newTwitterUserGoesToSignUpPrefilled() throws Exception {
 		final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
 		signIn.findViewById(R.id.btn_twitter).performClick();
+		// nobody is signed in to Twitter yet: its page asks for a screen name, and again for an unknown one
+		String page = Flows.twitterAuthorizePage();
+		assertTrue(Flows.openTwitterPage(page).contains("name=\"screen_name\""));
+		assertTrue(Flows.openTwitterPage(page + "&screen_name=nobody").contains("No account has that screen name."));
 		Flows.authorizeOnTwitter("ravi_menon");
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -172,6 +184,21 @@ public class SignInTest {
 		assertEquals("5004", intent.getStringExtra("socialId"));
 		assertEquals("twitter", intent.getStringExtra("socialType"));
 		assertEquals("Kochi", intent.getStringExtra("Location"));
+	}
+
+	@Test
+	public void secondTwitterSignInOnThePhoneWorksToo() throws Exception {
+		twitterUserTheServerKnowsGoesHome();
+		final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+		signIn.findViewById(R.id.btn_twitter).performClick();
+		Flows.authorizeOnTwitter("ravi_menon");
+		Await.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(signIn).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(SignUpActivity.class.getName(),
+				shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

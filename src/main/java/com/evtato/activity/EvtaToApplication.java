@@ -44,6 +44,6 @@ public class EvtaToApplication extends Application {
 		Permission[] permissions = new Permission[] { Permission.PUBLIC_PROFILE, Permission.EMAIL,
 				Permission.USER_LOCATION, Permission.USER_HOMETOWN };
 		SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
-				.setPermissions(permissions).build());
+				.setAppId(getString(R.string.app_id)).setPermissions(permissions).build());
 	}
 }

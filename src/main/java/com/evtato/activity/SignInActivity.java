@@ -425,7 +425,7 @@ public class SignInActivity extends Activity implements OnClickListener,
 				intent.putExtra("socialType", "facebook");
 				intent.putExtra(Constants.IS_SOCIAL_SIGNIN, true);
 				intent.putExtra("Image", image_path_facebook);
-				intent.putExtra("Location", location_facebook + "");
+				intent.putExtra("Location", location_facebook);
 
 				startActivity(intent);
 				Toast.makeText(SignInActivity.this,

@@ -6,10 +6,6 @@ public class EventAttendedBean {
 	private String userImage;
 	private String userName;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

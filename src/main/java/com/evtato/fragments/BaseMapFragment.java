@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evtato.utils.AppLocationClass;
@@ -26,8 +27,15 @@ public abstract class BaseMapFragment extends Fragment {
 	protected abstract void setUpMap();
 
 	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mMapView.onCreate(savedInstanceState);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		LocationUtils.checkGPS(getActivity());
 		getActivity().registerReceiver(LocationReceiver, new IntentFilter("update_location"));
 		mLocation = AppLocationClass.getInstance(getActivity(), this);
@@ -39,7 +47,20 @@ public abstract class BaseMapFragment extends Fragment {
 	public void onPause() {
 		mLocation.stopServices();
 		getActivity().unregisterReceiver(LocationReceiver);
+		mMapView.onPause();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		mMapView.onLowMemory();
 	}
 
 	/** Sets the map up once, and centres it on the device's last location when there is one. */

@@ -17,11 +17,12 @@ import com.evtato.bean.EventBean;
  * The events as a list; a row opens the event's detail.
  */
 public class EventListFragment extends Fragment {
-	EventsFragment eventsFragment;
+	private EventsFragment eventsFragment;
 	private EventAdapter mAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		eventsFragment = (EventsFragment) getFragmentManager().findFragmentById(R.id.fl_fragContainer);
 		View view = inflater.inflate(R.layout.frag_events_list, container, false);
 		ListView listView = (ListView) view.findViewById(R.id.lstViewEvents);
 		mAdapter = new EventAdapter(getActivity(), eventsFragment.getEvents(), this);

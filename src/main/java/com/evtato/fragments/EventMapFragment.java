@@ -22,11 +22,12 @@ import java.util.Map;
  * The events as markers on a map; a marker's info window opens the event's detail.
  */
 public class EventMapFragment extends BaseMapFragment implements GoogleMap.OnInfoWindowClickListener {
-	EventsFragment eventsFragment;
+	private EventsFragment eventsFragment;
 	private final Map<Marker, Integer> mMarkers = new HashMap<Marker, Integer>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		eventsFragment = (EventsFragment) getFragmentManager().findFragmentById(R.id.fl_fragContainer);
 		View view = inflater.inflate(R.layout.mapview, container, false);
 		mMapView = (MapView) view.findViewById(R.id.map_container);
 		return view;

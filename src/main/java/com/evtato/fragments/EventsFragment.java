@@ -51,14 +51,19 @@ public class EventsFragment extends PagingFragment implements View.OnClickListen
 		view.findViewById(R.id.btnList).setOnClickListener(this);
 		view.findViewById(R.id.btnMap).setOnClickListener(this);
 		mEvents.clear();
-		show(view, true);
+		// after a turn the fragment manager has brought the list or the map back itself
+		mShown = savedInstanceState == null ? null
+				: getFragmentManager().findFragmentById(R.id.tab_framelayout);
+		if (mShown == null) {
+			show(view, true);
+		}
 		requestPage(1);
 		return view;
 	}
 
 	@Override
 	public void onDestroyView() {
-		if (mShown != null) {
+		if (mShown != null && isRemoving()) {
 			getFragmentManager().beginTransaction().remove(mShown).commitAllowingStateLoss();
 			mShown = null;
 		}
@@ -73,21 +78,18 @@ public class EventsFragment extends PagingFragment implements View.OnClickListen
 	private void show(View root, boolean list) {
 		root.findViewById(R.id.btnList).setSelected(list);
 		root.findViewById(R.id.btnMap).setSelected(!list);
-		if (list) {
-			EventListFragment fragment = new EventListFragment();
-			fragment.eventsFragment = this;
-			mShown = fragment;
-		} else {
-			EventMapFragment fragment = new EventMapFragment();
-			fragment.eventsFragment = this;
-			mShown = fragment;
-		}
+		mShown = list ? new EventListFragment() : new EventMapFragment();
 		getFragmentManager().beginTransaction().replace(R.id.tab_framelayout, mShown).commit();
 	}
 
 	@Override
 	protected String getMethodName() {
 		return "eventlist";
+	}
+
+	@Override
+	protected void putFields(JSONObject obj) throws JSONException {
+		obj.put(ParserConstants.USER_ID, new UserPrefrence(getActivity()).getUserId());
 	}
 
 	List<EventBean> getEvents() {

@@ -28,6 +28,10 @@ public abstract class PagingFragment extends Fragment {
 	/** The NetworkCall method that brings a page. */
 	protected abstract String getMethodName();
 
+	/** Adds the tab's own fields to a page request. */
+	protected void putFields(JSONObject obj) throws JSONException {
+	}
+
 	protected void requestPage(int page) {
 		if (!NetworkUtils.isInternetOn(getActivity())) {
 			ToastUtils.showToast(getActivity(), R.string.internet_error, Toast.LENGTH_SHORT);
@@ -45,6 +49,7 @@ public abstract class PagingFragment extends Fragment {
 		try {
 			obj.put(ParserConstants.PAGE_ID, page);
 			obj.put(ParserConstants.SERVICE_ACCESS_KEY, "YOUR_SERVICE_ACCESS_KEY");
+			putFields(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

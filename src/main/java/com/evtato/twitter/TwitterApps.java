@@ -132,6 +132,7 @@ public class TwitterApps
     {
       mSession.resetAccessToken();
       mAccessToken = null;
+      mTwitter = new TwitterFactory().getInstance();
     }
   }
 

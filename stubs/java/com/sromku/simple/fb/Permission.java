@@ -16,6 +16,5 @@ public enum Permission {
 	}
 
 	public enum Type {
-		READ, PUBLISH
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Simple Facebook library, a sign-in service built on the com.facebook Session
- * stand-in: login opens the session with the account set there (none until a test's or a try's
- * own call), and the profile answers with that account's fields.
+ * stand-in: login needs the configuration's app id, then opens the session with the account set
+ * there (none until a test's or a try's own call), and the profile answers with that account's
+ * fields.
  */
 package com.sromku.simple.fb;
 
@@ -37,6 +38,10 @@ public class SimpleFacebook {
 	}
 
 	public void login(final OnLoginListener onLoginListener) {
+		if (configuration.getAppId() == null) {
+			onLoginListener.onFail("The Facebook app id is not set");
+			return;
+		}
 		onLoginListener.onThinking();
 		Session.openActiveSession(activity, true, new Session.StatusCallback() {
 			@Override

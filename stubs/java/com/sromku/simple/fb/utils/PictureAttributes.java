@@ -29,6 +29,6 @@ public class PictureAttributes {
 	}
 
 	public enum PictureType {
-		SMALL, NORMAL, LARGE, SQUARE
+		NORMAL, SQUARE
 	}
 }
