@@ -1,10 +1,11 @@
 #!/usr/bin/env python3
 """Replacement servers for the app's tests and tries: one process on 127.0.0.1.
 
-Port 80 (http) stands in for the app's own server (app-service.example/service/...) and its
-content server (content-server.example: placeholder images and uploaded photos). Port 443
-(https, the certificate made by stubs/certificate.sh) stands in for Facebook's Graph
-(graph.facebook.com: the page feed, pictures, photo posts) and Twitter's API (api.twitter.com:
+Port 80 (http) stands in for the app's content server (content-server.example: placeholder
+images and uploaded photos). Port 443 (https, the certificate made by stubs/certificate.sh)
+stands in for the app's own server (app-service.example/service/..., which answers only over
+https), Facebook's Graph (graph.facebook.com: the page feed, pictures, photo posts, each post
+with only the fields asked for) and Twitter's API (api.twitter.com:
 OAuth 1.0a as signpost takes it, and the REST calls twitter4j makes). Users, articles, videos,
 events, page posts and tweets start from stubs/data.json; accounts, attend answers, photos and
 tweets made while it runs are kept in memory. stubs/hosts points the host names here.
@@ -213,12 +214,16 @@ def unix_time(created_time):
 def page_feed(path, query):
     limit = int(query.get("limit", ["25"])[0])
     until = int(query["until"][0]) if "until" in query else None
+    fields = query.get("fields", [",".join(DATA["page_posts"][0])])[0]
     posts = sorted(DATA["page_posts"], key=lambda p: unix_time(p["created_time"]), reverse=True)
-    posts = [p for p in posts if until is None or unix_time(p["created_time"]) <= until][:limit]
-    body = {"data": posts}
-    if posts:
-        body["paging"] = {"next": "https://graph.facebook.com%s?fields=from,message&limit=%d&until=%d"
-                          % (path, limit, unix_time(posts[-1]["created_time"]) - 1)}
+    posts = [p for p in posts if until is None or unix_time(p["created_time"]) <= until]
+    page = [{k: v for k, v in p.items() if k == "id" or k in fields.split(",")} for p in posts[:limit]]
+    body = {"data": page}
+    if page:
+        link = "https://graph.facebook.com%s?fields=%s&limit=%d&%s=%d"
+        body["paging"] = {"previous": link % (path, fields, limit, "since", unix_time(posts[0]["created_time"]))}
+        if len(posts) > limit:
+            body["paging"]["next"] = link % (path, fields, limit, "until", unix_time(posts[limit - 1]["created_time"]) - 1)
     return body
 
 
@@ -332,7 +337,9 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         query = parse_qs(url.query)
         with LOCK:
-            if host == "app-service.example":
+            if host == "app-service.example" and not isinstance(self.connection, ssl.SSLSocket):
+                self.send(403, reply(0, "This server answers only over https"))
+            elif host == "app-service.example":
                 self.app_service(url.path, raw)
             elif host == "content-server.example":
                 image = uploads.get(url.path)

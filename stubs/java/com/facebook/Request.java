@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 3 Request. "me" is answered by the signed-in account (see
  * Session); every other path is POSTed to the Graph at https://graph.facebook.com/, with its
- * Bundle parameters as a form (byte arrays as files).
+ * Bundle parameters as a form (byte arrays as files); a refusal comes back as the Response's error.
  */
 package com.facebook;
 
@@ -18,6 +18,7 @@ import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class Request {
 	private static final String GRAPH_URL = "https://graph.facebook.com/";
@@ -56,10 +57,10 @@ public class Request {
 
 	Response executeAndWait() {
 		if (session == null || !session.isOpened()) {
-			return new Response(null);
+			return new Response(null, new FacebookRequestError("The session is not open"));
 		}
 		if ("me".equals(graphPath)) {
-			return new Response(new GraphUser(Session.getAccount()));
+			return new Response(new GraphUser(Session.getAccount()), null);
 		}
 		try {
 			HttpPost post = new HttpPost(GRAPH_URL + graphPath);
@@ -72,10 +73,14 @@ public class Request {
 			}
 			post.setEntity(form);
 			HttpResponse response = new DefaultHttpClient().execute(post);
-			EntityUtils.toString(response.getEntity());
-			return new Response(null);
+			String body = EntityUtils.toString(response.getEntity());
+			if (response.getStatusLine().getStatusCode() != 200) {
+				return new Response(null, new FacebookRequestError(
+						new JSONObject(body).getJSONObject("error").getString("message")));
+			}
+			return new Response(null, null);
 		} catch (Exception e) {
-			return new Response(null);
+			return new Response(null, new FacebookRequestError(e.toString()));
 		}
 	}
 

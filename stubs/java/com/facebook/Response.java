@@ -5,12 +5,19 @@ import com.facebook.model.GraphUser;
 
 public class Response {
 	private final GraphUser graphUser;
+	private final FacebookRequestError error;
 
-	Response(GraphUser graphUser) {
+	Response(GraphUser graphUser, FacebookRequestError error) {
 		this.graphUser = graphUser;
+		this.error = error;
 	}
 
 	GraphUser getGraphUser() {
 		return graphUser;
+	}
+
+	/** Null when the Graph answered the request. */
+	public FacebookRequestError getError() {
+		return error;
 	}
 }

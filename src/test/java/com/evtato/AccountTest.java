@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.evtato.activity.BaseTabActivity;
@@ -150,8 +151,14 @@ public class AccountTest {
 	@Test
 	public void logoutAsksCallsTheServerAndClearsTheUser() {
 		Flows.signIn("asha@example.org", "asha12345");
+		BaseTabActivity home = Robolectric.setupActivity(BaseTabActivity.class);
 		final ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
 		profile.findViewById(R.id.change).performClick();
+		profile.findViewById(R.id.logout).performClick();
+		// No keeps the user signed in and the home screen open
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(home.isFinishing());
 		profile.findViewById(R.id.logout).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.camera_btn).performClick();
@@ -160,9 +167,14 @@ public class AccountTest {
 				return profile.isFinishing();
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
 		assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
 		assertFalse(Flows.prefs().getIsLogin());
 		assertEquals("", Flows.prefs().getUserId());
+		assertEquals("", Flows.prefs().getEmail());
+		assertEquals("", Flows.prefs().getUsername());
+		assertEquals("", Flows.prefs().getImage());
 		assertEquals(SignInActivity.class.getName(),
 				shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}

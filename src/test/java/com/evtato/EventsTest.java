@@ -139,6 +139,11 @@ public class EventsTest {
 		showEvents(home);
 		assertEquals("1", row(home, 0).getEventStatus());
 		assertEquals("2", row(home, 1).getEventStatus());
+		// the answered first row, reused for an unanswered event, shows no answer
+		list = (ListView) home.findViewById(R.id.lstViewEvents);
+		View reused = list.getAdapter().getView(2, list.getChildAt(0), list);
+		assertEquals(home.getResources().getColor(R.color.gray),
+				((TextView) reused.findViewById(R.id.txv_yes)).getCurrentTextColor());
 	}
 
 	@Test
@@ -184,7 +189,11 @@ public class EventsTest {
 		fix.setLatitude(15.49);
 		fix.setLongitude(73.82);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		LocationManager device = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+		// the map itself asks the GPS for a fix every 200 seconds
+		assertEquals(200000, shadowOf(device).getLocationRequests(LocationManager.GPS_PROVIDER).get(0)
+				.getIntervalMillis());
+		shadowOf(device).simulateLocation(fix);
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return map.getCameraPosition() != null && map.getCameraPosition().target.latitude == 15.49;

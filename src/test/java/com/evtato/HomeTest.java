@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.widget.ListView;
 
 import com.evtato.activity.BaseTabActivity;
@@ -94,6 +95,10 @@ public class HomeTest {
 		list.layout(0, 0, 480, 800);
 		list.getChildAt(0).findViewById(R.id.imageView_article).performClick();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.phv_imageView_article));
+		// the first row, reused for the last article, a title alone, shows no image or text
+		View reused = list.getAdapter().getView(11, list.getChildAt(0), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.imageView_article).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.article_content).getVisibility());
 	}
 
 	@Test
@@ -133,5 +138,24 @@ public class HomeTest {
 			assertEquals(type + " hide", View.GONE, linear.getVisibility());
 			assertEquals(type + " hide", View.GONE, relative.getVisibility());
 		}
+		// animations of the caller's own hide and show them as well
+		AnimatingLinearLayout linear = new AnimatingLinearLayout(home);
+		AnimatingRelativeLayout relative = new AnimatingRelativeLayout(home);
+		linear.overrideDefaultInAnimation(new AlphaAnimation(0, 1));
+		linear.overrideDefaultOutAnimation(new AlphaAnimation(1, 0));
+		relative.overrideDefaultInAnimation(new AlphaAnimation(0, 1));
+		relative.overrideDefaultOutAnimation(new AlphaAnimation(1, 0));
+		((android.view.ViewGroup) home.findViewById(R.id.fl_fragContainer)).addView(linear);
+		((android.view.ViewGroup) home.findViewById(R.id.fl_fragContainer)).addView(relative);
+		linear.hide();
+		relative.hide();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.GONE, linear.getVisibility());
+		assertEquals(View.GONE, relative.getVisibility());
+		linear.show();
+		relative.show();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, linear.getVisibility());
+		assertEquals(View.VISIBLE, relative.getVisibility());
 	}
 }

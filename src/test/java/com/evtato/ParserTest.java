@@ -93,7 +93,7 @@ public class ParserTest {
 		assertEquals("IOException", NetworkConnection.networkHit(new JSONObject(), "http://localhost:1/service"));
 		assertEquals("IOException", NetworkConnection.networkHit(new JSONObject(), "http://no-such-host.example/"));
 		String reply = NetworkConnection.networkHit(new JSONObject().put("page_id", 1),
-				"http://app-service.example/service/article/articlelist");
+				"https://app-service.example/service/article/articlelist");
 		assertEquals(1, new JSONObject(reply).getInt("status"));
 	}
 

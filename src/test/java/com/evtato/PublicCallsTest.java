@@ -134,6 +134,11 @@ public class PublicCallsTest {
 		awaitReport();
 		String wall = NetworkUtils.convertStreamToString(new URL("https://graph.facebook.com/me/photos").openStream());
 		assertTrue(wall.contains("Our meeting"));
+		// a post without a photo is refused, and the caller is told
+		reported.clear();
+		service.postImageOnWall(activity, null, "No photo");
+		awaitReport();
+		assertEquals("error picture is missing", reported.get(0));
 	}
 
 	@Test

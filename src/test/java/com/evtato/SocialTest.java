@@ -14,8 +14,13 @@ import com.evtato.activity.R;
 import com.evtato.bean.FacebookBeanClass;
 import com.evtato.bean.TwitterBeanClass;
 import com.evtato.db.DatabaseHelper;
+import com.evtato.facebook.FacebookService;
+import com.evtato.twitter.TwitterAsyncTask;
+import com.evtato.utils.DateUtils;
 
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -61,7 +66,7 @@ public class SocialTest {
 		List<TwitterBeanClass> stored = db().getTwitterData();
 		assertEquals(900030, stored.get(0).getId());
 		// a retweet's row carries the user it retweets
-		assertEquals("friend_org:", stored.get(3).getUserName());
+		assertEquals("friend_org", stored.get(3).getUserName());
 		// the second page starts at the oldest tweet shown, which is not stored twice
 		scrollUntil(list, 30);
 		assertEquals(900001, db().getTwitterData().get(29).getId());
@@ -120,6 +125,22 @@ public class SocialTest {
 				return "Already Retweeted this Tweet".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	@Test
+	public void agesAreTheSameInEveryTimeZone() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			long hour = 3600000;
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+			assertEquals("6hrs ago", DateUtils.dateDiff(new Date(System.currentTimeMillis() - 6 * hour)));
+			assertEquals("6 h ago", FacebookService.dateDiff(new Date(System.currentTimeMillis() - 6 * hour)));
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			assertEquals("3h", TwitterAsyncTask.dateDiff(new Date(System.currentTimeMillis() - 3 * hour)));
+			assertEquals("1w", TwitterAsyncTask.dateDiff(new Date(System.currentTimeMillis() - 240 * hour)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

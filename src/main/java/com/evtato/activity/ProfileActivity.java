@@ -182,10 +182,6 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 			});
 
 			dialog.show();
-			
-			// This broadcast goes out as soon as the dialog opens, before the user answers.
-			Intent closeWelcomeScreenIntent = new Intent("close_home_screen");
-			sendBroadcast(closeWelcomeScreenIntent);
 		}
 
 	}
@@ -222,6 +218,7 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 
 				// Reads the file path from the first row of the DATA column.
 				String path = cursor.getString(0);
+				cursor.close();
 
 				mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
 						"PHONE", path);
@@ -243,15 +240,16 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 					
 						Bitmap bm = Bitmap.createScaledBitmap((Bitmap)extra.getParcelable("data"), 300, 300, true);
 
-						bm.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(new File(thumbNailImage)));
+						FileOutputStream out = new FileOutputStream(new File(thumbNailImage));
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 
 						// Clears the background so only the cropped bitmap shows.
 						imgOfUser.setBackgroundResource(0);
 						imgOfUser.setImageBitmap(bm);
 
 					} catch (Exception e) {
-						Log.e("", e.getMessage());
+						Log.e("", "The cropped picture was not saved", e);
 
 					}
 				}
@@ -294,6 +292,9 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 		{
 			mprferences.ClearUserPrefrence();
 			mprferences.SetIsLogin(false);
+			// The home screen closes only once the user is logged out.
+			Intent closeWelcomeScreenIntent = new Intent("close_home_screen");
+			sendBroadcast(closeWelcomeScreenIntent);
 			Intent intent = new Intent(this, SignInActivity.class);
 			startActivity(intent);
 			finish();

@@ -133,6 +133,11 @@ public class ArticleAdapter extends BaseAdapter {
 				holder.mContent.setText(bean.getArticleDescription());
 				
 			}
+		else
+			{
+				holder.mImage.setVisibility(View.GONE);
+				holder.mContent.setVisibility(View.GONE);
+			}
 		
 		
 		holder.mTime.setText(bean.getDate());

@@ -104,11 +104,18 @@ public class EventAdapter extends BaseAdapter {
 		
 		
 		// eventGoing
+		// Rows are recycled, so every choice starts gray and the branches below mark the active one.
+		holder.imgYes.setImageResource(R.drawable.going_normal_list);
+		holder.imgNo.setImageResource(R.drawable.not_going_normal_list);
+		holder.imgMayBe.setImageResource(R.drawable.maybe_normal_list);
+		holder.mYes.setTextColor(context.getResources().getColor(R.color.gray));
+		holder.mNo.setTextColor(context.getResources().getColor(R.color.gray));
+		holder.mMayBe.setTextColor(context.getResources().getColor(R.color.gray));
 		if(!TextUtils.isEmpty(bean.getEventStatus()))
 		{
 			// Judging by the drawables, "1" is going, "2" is not going and "3" is maybe. The
 			// active choice gets the active icon and colour, and the other two get gray. Any other
-			// value, empty included, leaves the icons and colours as they were.
+			// value, empty included, leaves all three gray.
 			if(bean.getEventStatus().equalsIgnoreCase("1"))
 			{
 				holder.imgYes.setImageResource(R.drawable.going_active_list);

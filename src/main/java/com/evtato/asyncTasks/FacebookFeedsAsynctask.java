@@ -45,11 +45,11 @@ public class FacebookFeedsAsynctask extends AsyncTask<String, String, String> {
 	 * percent-encoded as %7C.
 	 */
 	private String APP_ACCESS_TOKEN = APP_ID + "|" + APP_SECRET_KEY;
-	private String FACEBOOK_FIRSTPAGE_URL = "https://graph.facebook.com/v2.0/" + PAGE_ID + "/feed?fields=from,message&access_token=" + APP_ACCESS_TOKEN + "&limit=25";
+	private String FACEBOOK_FIRSTPAGE_URL = "https://graph.facebook.com/v2.0/" + PAGE_ID + "/feed?fields=from,message,created_time&access_token=" + APP_ACCESS_TOKEN + "&limit=25";
 	/**
 	 * The paging token is appended after "until=".
 	 */
-	private String FACEBOOK_LOADMORE_URL = "https://graph.facebook.com/v2.0/"+PAGE_ID+"/feed?fields=from,message&access_token="+APP_ACCESS_TOKEN+"&limit=20&until="; // + "LAST_FEED_ID"
+	private String FACEBOOK_LOADMORE_URL = "https://graph.facebook.com/v2.0/"+PAGE_ID+"/feed?fields=from,message,created_time&access_token="+APP_ACCESS_TOKEN+"&limit=20&until="; // + "LAST_FEED_ID"
 
 	public FacebookFeedsAsynctask(Context context, int serviceType, String id) {
 		this.context = context;
@@ -120,7 +120,7 @@ public class FacebookFeedsAsynctask extends AsyncTask<String, String, String> {
 			}
 			else {
 
-				url = FACEBOOK_LOADMORE_URL+LastFeedID.replace("|", "%7C");
+				url = (FACEBOOK_LOADMORE_URL+LastFeedID).replace("|", "%7C");
 			}
 
 			// 30000 ms applies to both the connect and the read timeout.
@@ -162,8 +162,8 @@ public class FacebookFeedsAsynctask extends AsyncTask<String, String, String> {
 							bean.setProfilePic(imageUrl);
 							bean.setId(object.getString("id"));
 							// Every stored post carries the text after the last '=' of the next
-							// link; "...&until=123" gives "123".
-							if( ! TextUtils.isEmpty(paging.getString("next"))){
+							// link; "...&until=123" gives "123". The last page has no next link.
+							if( ! TextUtils.isEmpty(paging.optString("next"))){
 								String nextTokenURl = paging.getString("next");
 								nextTokenURl = nextTokenURl.substring(nextTokenURl.lastIndexOf("=")+1, nextTokenURl.length());
 								bean.setNextPageToken(nextTokenURl);
@@ -223,6 +223,10 @@ public class FacebookFeedsAsynctask extends AsyncTask<String, String, String> {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return null;
 	}

@@ -93,7 +93,7 @@ public class TwitterAsynctask extends AsyncTask <String, String, String>{
 					obj = new TwitterBeanClass();
 					obj.setDateCreated(status.getCreatedAt());
 					obj.setTweetText(status.getText());
-					obj.setUserId(status.getInReplyToUserId()+"");
+					obj.setUserId(status.getUser().getId()+"");
 					obj.setUserName(status.getUser().getName());
 					obj.setProfilePic(status.getUser().getProfileImageURL());		
 					obj.setScreenName(user);
@@ -105,13 +105,13 @@ public class TwitterAsynctask extends AsyncTask <String, String, String>{
 					obj = new TwitterBeanClass();
 					obj.setDateCreated(status.getCreatedAt());
 					obj.setTweetText(status.getText());
-					obj.setUserId(status.getInReplyToUserId()+"");
+					obj.setUserId(status.getRetweetedStatus().getUser().getId()+"");
 
-					// A retweet's user name is the second space-separated word without its '@'.
-					// Text with no space throws, and the outer catch ends the loop with earlier
-					// rows kept.
+					// A retweet's user name is the second space-separated word ("RT @name: ...")
+					// without its '@' and colon. Text with no space throws, and the outer catch
+					// ends the loop with earlier rows kept.
 					String [] userNamesArray = status.getText().split(" ");
-					String userName = userNamesArray[1];
+					String userName = userNamesArray[1].replace(":", "");
 					if(userName.startsWith("@")){
 						userName =  userName.substring(1);
 						obj.setUserName(userName);

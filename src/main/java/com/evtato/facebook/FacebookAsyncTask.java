@@ -8,8 +8,6 @@ import com.evtato.bean.TwitterBean;
 
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * Fetches the feed off the main thread behind a non-cancelable progress dialog, then hands the
  * listener either the list or an error.
@@ -47,11 +45,11 @@ public class FacebookAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> 
 			listoFfb = FacebookService.getInstance(context).getFacebookPost();
 			errorMessage = "SUCCESS";
 			return listoFfb;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			errorMessage = "" + e.getMessage();
 		}
-		// A null result makes onPostExecute report errorMessage, which is still "" after a JSON
-		// failure.
+		// A null result makes onPostExecute report errorMessage, the failure that stopped the fetch.
 		return null;
 	}
 

@@ -201,7 +201,7 @@ public class FacebookService
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			if (null != bitmap) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
 			byte[] byteArray = stream.toByteArray();
 
@@ -214,12 +214,17 @@ public class FacebookService
 				// comments
 			}
 
-			// The response is not inspected; onSuccess gets an empty string whatever the outcome.
+			// A refused post reaches onError with the Graph's message; otherwise onSuccess gets an
+			// empty string.
 			Request.Callback callback = new Request.Callback() {
 
 				@Override
 				public void onCompleted(Response response) {
-					faceBookCallBack.onSuccess("");
+					if (response.getError() != null) {
+						faceBookCallBack.onError(response.getError().getErrorMessage());
+					} else {
+						faceBookCallBack.onSuccess("");
+					}
 				}
 			};
 			Request request = new Request(session, "me/photos",
@@ -319,7 +324,7 @@ public class FacebookService
 
 	public List<TwitterBean> listOfFacebookData;
 
-	private static final String GET_FB_WALL = "https://graph.facebook.com/248055798663/feed?fields=from,message&access_token=YOUR_APP_ID|YOUR_APP_SECRET";
+	private static final String GET_FB_WALL = "https://graph.facebook.com/248055798663/feed?fields=from,message,created_time&access_token=YOUR_APP_ID|YOUR_APP_SECRET";
 
 	@SuppressWarnings("deprecation")
 	public static String dateDiff(java.util.Date date) {
@@ -331,10 +336,7 @@ public class FacebookService
 
 		Log.e("date is: ", date.toString() + "millis: " + milis);
 
-		int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET);
-		int dstOffset = cal.get(java.util.Calendar.DST_OFFSET);
 		cal.setTimeInMillis(milis);
-		cal.add(java.util.Calendar.MILLISECOND, zoneOffset + dstOffset);
 
 		long start_time = cal.getTimeInMillis();
 		
@@ -397,10 +399,9 @@ public class FacebookService
 
 	/**
 	 * Keeps only posts that have a message, and each kept post costs a blocking profile-picture
-	 * download. JSON errors propagate. An IOException returns the partly filled list, or, if it
-	 * occurs before the reset, the previous call's list (null on first use).
+	 * download. JSON and I/O errors propagate.
 	 */
-	public List<TwitterBean> getFacebookPost() throws JSONException {
+	public List<TwitterBean> getFacebookPost() throws JSONException, IOException {
 
 		try
 		{
@@ -415,6 +416,8 @@ public class FacebookService
 			{
 				InputStream inputStream = myURLConnection.getInputStream();
 				String mResponse = NetworkUtils.convertStreamToString(inputStream);
+				inputStream.close();
+				myURLConnection.disconnect();
 				JSONObject jObj = new JSONObject(mResponse);
 				JSONArray jArray = jObj.getJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {  
@@ -427,7 +430,9 @@ public class FacebookService
 
 						String val_img_Fb = "https://graph.facebook.com/" + fromObject.getString("id") + "/picture?width=250";
 						URL img_valueFb = new URL(val_img_Fb);
-						Bitmap mIcon_val_Fb = BitmapFactory.decodeStream(img_valueFb.openConnection().getInputStream());
+						InputStream pictureStream = img_valueFb.openConnection().getInputStream();
+						Bitmap mIcon_val_Fb = BitmapFactory.decodeStream(pictureStream);
+						pictureStream.close();
 
 						String dateOfFb = dateDiff(DateUtils.getFormattedDate(subObject.getString("created_time")));
 						System.out.println(dateOfFb);
@@ -446,6 +451,7 @@ public class FacebookService
 
 		catch( IOException e ) {
 			e.printStackTrace();
+			throw e;
 		}
 		return listOfFacebookData;
 

@@ -68,7 +68,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 	
 	// ########################## Base Url
 	// ########################################################################
-	public static final String EvtaTo_Base_URL = "http://app-service.example/service/";
+	public static final String EvtaTo_Base_URL = "https://app-service.example/service/";
 
 	
 	
@@ -663,7 +663,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 			response_Reg="ParseException";
 			e.printStackTrace();
 		}
-
+		client.getConnectionManager().shutdown();
 		
 		if (!response_Reg.equalsIgnoreCase("UnsupportedEncodingException") && !response_Reg.equalsIgnoreCase("ClientProtocolException") && !response_Reg.equalsIgnoreCase("IOException") && !response_Reg.equalsIgnoreCase("ParseException") ) {
 			signUp = mEvtaToParser.parseSignUP(response_Reg);
@@ -868,6 +868,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 			OutputStream outputStream = new FileOutputStream(imageFile);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			conn.disconnect();
 			if (Urlpath.contains(".png") || Urlpath.contains(".PNG")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			} else {

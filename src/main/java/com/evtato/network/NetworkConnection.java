@@ -20,12 +20,13 @@ public class NetworkConnection {
 	 */
 	public static String networkHit(JSONObject json, String url) {
 		String response;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			StringEntity entity = new StringEntity(json.toString(), "UTF-8");
 			entity.setContentType("application/json");
 			post.setEntity(entity);
-			HttpResponse httpResponse = new DefaultHttpClient().execute(post);
+			HttpResponse httpResponse = client.execute(post);
 			response = EntityUtils.toString(httpResponse.getEntity());
 		} catch (UnsupportedEncodingException e) {
 			response = "UnsupportedEncodingException";
@@ -40,6 +41,7 @@ public class NetworkConnection {
 			response = "ParseException";
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return response;
 	}
 }

@@ -230,22 +230,21 @@ public class UserPrefrence {
     }
     
     /**
-     * The first batch writes the user_-prefixed keys and isLogin; of those, only user_contact and
-     * user_location are read by getters here.
+     * The first batch empties the keys the setters above write, and isLogin.
      */
     public void ClearUserPrefrence(){
     	
     	editor = mSharedPreferences.edit();    	
-		editor.putString("user_devicetoken","");
-		editor.putString("user_email","");
+		editor.putString("deviceToken","");
+		editor.putString("email","");
 		editor.putString("user_contact","");
-		editor.putString("user_devicetoken","");
-		editor.putString("user_fbid","");
+		editor.putString("address","");
+		editor.putString("fbID","");
 		editor.putString("user_id",""); 
-		editor.putString("user_image","");
+		editor.putString("image","");
 		editor.putString("user_location","");
-		editor.putString("user_name","");
-		editor.putString("user_tweetid","");
+		editor.putString("username","");
+		editor.putString("twitterID","");
 		editor.putString("user_typelogin","");
 		editor.putBoolean("isLogin", false);
 		// the setters below replace the editor, so commit these changes first

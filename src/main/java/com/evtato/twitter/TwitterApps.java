@@ -263,8 +263,7 @@ public class TwitterApps
           // AccessToken, and configureToken must apply it before verifyCredentials can
           // authenticate.
           mHttpOauthprovider.retrieveAccessToken( mHttpOauthConsumer,verifier);
-          // Once this is set, hasAccessToken is true even if the steps below throw and nothing
-          // reaches the session.
+          // If the steps below throw, the catch resets it again, so hasAccessToken stays false.
           mAccessToken = new AccessToken( mHttpOauthConsumer.getToken(), mHttpOauthConsumer.getTokenSecret());
           configureToken();
 
@@ -276,6 +275,7 @@ public class TwitterApps
         catch (Exception e)
         {
           e.printStackTrace();
+          resetAccessToken();
         }
 
         

@@ -8,11 +8,13 @@ import android.os.AsyncTask;
 
 import com.evtato.bean.TwitterBean;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -73,7 +75,9 @@ public class TwitterAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> {
                 URL newurl = new URL(status.getUser().getProfileImageURL());
 
                 Bitmap mIcon_val = null;
-                mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+                InputStream imageStream = newurl.openConnection().getInputStream();
+                mIcon_val = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 data.setImageUrl(mIcon_val);
 
                 String dateOfTwitt = dateDiff(status.getCreatedAt());
@@ -128,9 +132,9 @@ public class TwitterAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> {
         int minutes = (int) ((diff / (1000 * 60)) % 60);
         int seconds = (int) (diff / 1000) % 60;
 
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Years, months and days are read from the difference taken as a date after the epoch, in
-        // the default time zone.
+        // UTC, so the device's zone adds nothing.
         c.setTimeInMillis(diff);
 
         int years = c.get(Calendar.YEAR) - 1970;
@@ -139,7 +143,7 @@ public class TwitterAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> {
         int weeks = 0;
         // weeks is only computed for days 8 to 29.
         if (days > 7 && days < 30) {
-            weeks = (days - 1) % 7;
+            weeks = days / 7;
         }
 
         // The first nonzero unit in this order wins; a zero difference gives "just now".

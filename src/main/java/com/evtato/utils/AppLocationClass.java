@@ -68,12 +68,11 @@ public class AppLocationClass implements LocationListener,
 	private void initializeLocationServices(Context context) {
 		mLocationRequest = LocationRequest.create();
 		mLocationRequest.setInterval(LocationUtils.UPDATE_INTERVAL_IN_MILLISECONDS);
-		// PRIORITY_NO_POWER gives this client no location work of its own; it only sees fixes
-		// other requests produce.
+		// High accuracy makes the client ask the device for fixes, so the map can follow it.
 		mLocationRequest
-				.setPriority(LocationRequest.PRIORITY_NO_POWER);
+				.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-		// From LocationUtils this is 100 * 1 = 100 ms, with an interval of 100 * 200 = 20000 ms.
+		// From LocationUtils this is 1000 * 1 = 1000 ms, with an interval of 1000 * 200 = 200000 ms.
 		mLocationRequest
 				.setFastestInterval(LocationUtils.FAST_INTERVAL_CEILING_IN_MILLISECONDS);
 

@@ -50,11 +50,8 @@ public class DateUtils {
 
 		long milis = oldDate.getTime();
 		Calendar cal = Calendar.getInstance(Locale.getDefault());
-        // Moves oldDate forward by the device's current zone plus DST offset; at +5h30, a date 6
-        // hours old comes out as 30 minutes.
-        int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
+        // A Date is already absolute, so it is compared with the clock in no zone's terms.
         cal.setTimeInMillis(milis);
-        cal.add(Calendar.MILLISECOND, offset);
         milis=cal.getTimeInMillis();
         Calendar cal2 = Calendar.getInstance(Locale.getDefault());
         long currentTime=cal2.getTimeInMillis()-milis;

@@ -16,10 +16,8 @@ public class LocationUtils {
 	// Debugging tag for the application
 	public static final String APPTAG = "LocationSample";
 
-	/**
-	 * Value is 100, so the derived constants come to 200 * 100 = 20000 ms and 1 * 100 = 100 ms.
-	 */
-	public static final int MILLISECONDS_PER_SECOND = 100;
+	// Milliseconds per second
+	public static final int MILLISECONDS_PER_SECOND = 1000;
 	// Update frequency in seconds
 	public static final int UPDATE_INTERVAL_IN_SECONDS = 200;
 	// Update frequency in milliseconds

@@ -144,6 +144,8 @@ public class AnimatingLinearLayout extends LinearLayout {
 	 */
 	public void show(boolean withAnimation) {
 		if (withAnimation) {
+			// A hidden view is not drawn, so it is made visible for the animation to run.
+			setVisibility(View.VISIBLE);
 			startAnimation(mInAnimation);
 		} else {
 			setVisibility(View.VISIBLE);
@@ -184,9 +186,10 @@ public class AnimatingLinearLayout extends LinearLayout {
 	 * Override def in animation
 	 */
 	public void overrideDefaultInAnimation(Animation inAnimation) {
-		// Any later loadAnimations call discards this animation. The default listener is not
-		// attached to it, so visibility is not changed when it ends.
+		// Any later loadAnimations call discards this animation. The default listener is attached
+		// to it, so visibility still changes when it ends.
 		mInAnimation = inAnimation;
+		mInAnimation.setAnimationListener(DEFAULT_IN_ANIMATION_LISTENER);
 	}
 
 	/**
@@ -194,6 +197,7 @@ public class AnimatingLinearLayout extends LinearLayout {
 	 */
 	public void overrideDefaultOutAnimation(Animation outAnimation) {
 		mOutAnimation = outAnimation;
+		mOutAnimation.setAnimationListener(DEFAULT_OUT_ANIMATION_LISTENER);
 	}
 
 	/**

@@ -126,6 +126,8 @@ public class AnimatingRelativeLayout extends RelativeLayout {
 
     public void show(boolean withAnimation) {
         if (withAnimation) {
+            // A hidden view is not drawn, so it is made visible for the animation to run.
+            setVisibility(View.VISIBLE);
             startAnimation(mInAnimation);
         } else {
             setVisibility(View.VISIBLE);
@@ -151,16 +153,17 @@ public class AnimatingRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The new animation gets none of the default listeners, so visibility is not toggled when it
-     * ends. Any later change to the type, duration or interpolator rebuilds the defaults and
-     * discards it.
+     * The new animation gets the default listener, so visibility is still toggled when it ends.
+     * Any later change to the type, duration or interpolator rebuilds the defaults and discards it.
      */
     public void overrideDefaultInAnimation(Animation inAnimation) {
         mInAnimation = inAnimation;
+        mInAnimation.setAnimationListener(DEFAULT_IN_ANIMATION_LISTENER);
     }
 
     public void overrideDefaultOutAnimation(Animation outAnimation) {
         mOutAnimation = outAnimation;
+        mOutAnimation.setAnimationListener(DEFAULT_OUT_ANIMATION_LISTENER);
     }
 
     public void setAnimationType(AnimationType animationType) {
