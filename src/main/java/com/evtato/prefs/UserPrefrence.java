@@ -230,7 +230,7 @@ public class UserPrefrence {
     }
     
     /**
-     * The first batch empties the keys the setters above write, and isLogin.
+     * The first batch empties the stored user's keys, as the setters here name them, and isLogin.
      */
     public void ClearUserPrefrence(){
     	

@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 /**
- * Layout that slides or fades itself in and out. The end of the in-animation makes it VISIBLE and
- * the end of the out-animation makes it GONE.
+ * Layout that slides or fades itself in and out. It is made VISIBLE as the in-animation starts
+ * (and again at its end), and the end of the out-animation makes it GONE.
  */
 public class AnimatingLinearLayout extends LinearLayout {
 

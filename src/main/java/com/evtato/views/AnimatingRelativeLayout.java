@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 /**
- * Wraps a RelativeLayout so that show and hide play an enter or exit animation, and the view's
- * visibility is set once that animation ends.
+ * Wraps a RelativeLayout so that show and hide play an enter or exit animation. The view is made
+ * visible as the enter animation starts and GONE once the exit animation ends.
  */
 public class AnimatingRelativeLayout extends RelativeLayout {
 
@@ -48,8 +48,8 @@ public class AnimatingRelativeLayout extends RelativeLayout {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // The view only becomes VISIBLE once the enter animation ends, and this runs before
-            // the caller's listener sees the end.
+            // The view is VISIBLE again when the enter animation ends, before the caller's
+            // listener sees the end.
             AnimatingRelativeLayout.this.setVisibility(View.VISIBLE);
 
             if (mInAnimationListener != null) {
