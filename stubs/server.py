@@ -217,7 +217,8 @@ def page_feed(path, query):
     fields = query.get("fields", [",".join(DATA["page_posts"][0])])[0]
     posts = sorted(DATA["page_posts"], key=lambda p: unix_time(p["created_time"]), reverse=True)
     posts = [p for p in posts if until is None or unix_time(p["created_time"]) <= until]
-    page = [{k: v for k, v in p.items() if k == "id" or k in fields.split(",")} for p in posts[:limit]]
+    keys = ["id"] + fields.split(",")
+    page = [{k: v for k, v in p.items() if k in keys} for p in posts[:limit]]
     body = {"data": page}
     if page:
         link = "https://graph.facebook.com%s?fields=%s&limit=%d&%s=%d"

@@ -35,7 +35,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -332,13 +331,10 @@ public class FacebookService
 		long milis = date.getTime();
 
 		Calendar cal;
-		cal = Calendar.getInstance(Locale.getDefault());
 
 		Log.e("date is: ", date.toString() + "millis: " + milis);
 
-		cal.setTimeInMillis(milis);
-
-		long start_time = cal.getTimeInMillis();
+		long start_time = milis;
 		
 		cal = Calendar.getInstance(java.util.Locale.getDefault());
 		long current_time = cal.getTimeInMillis();

@@ -48,11 +48,8 @@ public class DateUtils {
 	 */
 	public static String dateDiff(Date oldDate) {
 
+		// A Date is already absolute, so it is compared with the clock in no zone's terms.
 		long milis = oldDate.getTime();
-		Calendar cal = Calendar.getInstance(Locale.getDefault());
-        // A Date is already absolute, so it is compared with the clock in no zone's terms.
-        cal.setTimeInMillis(milis);
-        milis=cal.getTimeInMillis();
         Calendar cal2 = Calendar.getInstance(Locale.getDefault());
         long currentTime=cal2.getTimeInMillis()-milis;
 		long temp = 0;
