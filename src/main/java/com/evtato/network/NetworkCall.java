@@ -1,6 +1,5 @@
 package com.evtato.network;
 
-import android.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 
 import com.evtato.activity.ChangePasswordActivity;
 import com.evtato.activity.ProfileActivity;
+import com.evtato.activity.R;
 import com.evtato.activity.SignInActivity;
 import com.evtato.activity.SignUpActivity;
 import com.evtato.activity.UpdateProfile;
@@ -57,7 +57,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkCall extends AsyncTask<String, R.integer, Object> implements NetworkException {
+public class NetworkCall extends AsyncTask<String, Void, Object> implements NetworkException {
 	// Global Variables
 	private RequestBean request;
 	private Context activity;
@@ -270,7 +270,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (signUp.getException().equalsIgnoreCase("UnsupportedEncodingException") || signUp.getException().equalsIgnoreCase("ClientProtocolException") || signUp.getException().equalsIgnoreCase("IOException") || signUp.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (signUp.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -286,7 +286,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (signUp.getException().equalsIgnoreCase("UnsupportedEncodingException") || signUp.getException().equalsIgnoreCase("ClientProtocolException") || signUp.getException().equalsIgnoreCase("IOException") || signUp.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (signUp.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -302,7 +302,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (signIN.getException().equalsIgnoreCase("UnsupportedEncodingException") || signIN.getException().equalsIgnoreCase("ClientProtocolException") || signIN.getException().equalsIgnoreCase("IOException") || signIN.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (signIN.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -318,7 +318,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (forgotPassword.getException().equalsIgnoreCase("UnsupportedEncodingException") || forgotPassword.getException().equalsIgnoreCase("ClientProtocolException") || forgotPassword.getException().equalsIgnoreCase("IOException") || forgotPassword.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (forgotPassword.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -334,7 +334,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (logoutBean.getException().equalsIgnoreCase("UnsupportedEncodingException") || logoutBean.getException().equalsIgnoreCase("ClientProtocolException") || logoutBean.getException().equalsIgnoreCase("IOException") || logoutBean.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (logoutBean.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -351,7 +351,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (mArticles.getException().equalsIgnoreCase("UnsupportedEncodingException") || mArticles.getException().equalsIgnoreCase("ClientProtocolException") || mArticles.getException().equalsIgnoreCase("IOException") || mArticles.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mArticles.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -367,7 +367,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (mYouTube.getException().equalsIgnoreCase("UnsupportedEncodingException") || mYouTube.getException().equalsIgnoreCase("ClientProtocolException") || mYouTube.getException().equalsIgnoreCase("IOException") || mYouTube.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mYouTube.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -384,7 +384,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (mEvents.getException().equalsIgnoreCase("UnsupportedEncodingException") || mEvents.getException().equalsIgnoreCase("ClientProtocolException") || mEvents.getException().equalsIgnoreCase("IOException") || mEvents.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mEvents.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -401,7 +401,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (mEvents.getException().equalsIgnoreCase("UnsupportedEncodingException") || mEvents.getException().equalsIgnoreCase("ClientProtocolException") || mEvents.getException().equalsIgnoreCase("IOException") || mEvents.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mEvents.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -428,7 +428,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
 			if (mEvents.getException().equalsIgnoreCase("UnsupportedEncodingException") || mEvents.getException().equalsIgnoreCase("ClientProtocolException") || mEvents.getException().equalsIgnoreCase("IOException") || mEvents.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mEvents.getException().equalsIgnoreCase("JsonParseException")) {
 
@@ -454,7 +454,7 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 		
 			if (mChangePassword.getException().equalsIgnoreCase("UnsupportedEncodingException") || mChangePassword.getException().equalsIgnoreCase("ClientProtocolException") || mChangePassword.getException().equalsIgnoreCase("IOException") || mChangePassword.getException().equalsIgnoreCase("ParseException") )
 			{
-				Toast.makeText(activity, com.evtato.activity.R.string.internet_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
 			}
 			else if (mChangePassword.getException().equalsIgnoreCase("JsonParseException")) {
 
