@@ -502,8 +502,8 @@ public class SignInActivity extends Activity implements OnClickListener,
 	/*
 	 * For SignIn of Application.
 	 */
-	private void SignInWS(final String edtText_email,
-			final String edtText_password, final int typeLogin,
+	private void SignInWS(final String email,
+			final String password, final int typeLogin,
 			final String fb_id, final String twitter_id) throws JSONException {
 
 		RequestBean request = new RequestBean();
@@ -515,8 +515,8 @@ public class SignInActivity extends Activity implements OnClickListener,
 
 		JSONObject obj = new JSONObject();
 
-		obj.put("user_email", edtText_email);
-		obj.put("user_password", edtText_password);
+		obj.put("user_email", email);
+		obj.put("user_password", password);
 		obj.put("user_devicetoken", "abdkljiwddwddddsd");
 		obj.put("service_access_key", "YOUR_SERVICE_ACCESS_KEY");
 		obj.put("user_typelogin", typeLogin);

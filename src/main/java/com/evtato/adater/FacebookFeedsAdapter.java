@@ -23,7 +23,7 @@ import java.util.List;
 public class FacebookFeedsAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<FacebookBeanClass> twitterList;
+	private List<FacebookBeanClass> feedList;
 	private ImageLoader imageLoader;
 	private FetchMoreFeedsListener moreFeedsListener;
 	private LayoutInflater inflater;
@@ -36,9 +36,9 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 		this.moreFeedsListener = moreFeedsListener;
 	}
 
-	public FacebookFeedsAdapter(Context contxt,List<FacebookBeanClass> twitterList) {
+	public FacebookFeedsAdapter(Context contxt,List<FacebookBeanClass> feedList) {
 		context = contxt;
-		this.twitterList = twitterList;
+		this.feedList = feedList;
 		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -46,7 +46,7 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		return twitterList.size();
+		return feedList.size();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View rowView, ViewGroup parent) {
-		final FacebookBeanClass bean = twitterList.get(position);
+		final FacebookBeanClass bean = feedList.get(position);
 
 		ViewHolder holder;
 		if (rowView == null) {
@@ -123,10 +123,10 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 	 * A null or empty list is ignored and the current rows stay. The new list is used by
 	 * reference.
 	 */
-	public void setList(ArrayList<FacebookBeanClass> tweetsList) {
-		if(tweetsList!=null&&tweetsList.size()>0)
+	public void setList(ArrayList<FacebookBeanClass> feedsList) {
+		if(feedsList!=null&&feedsList.size()>0)
 		{
-			twitterList = tweetsList;
+			feedList = feedsList;
 		}
 		
 	}

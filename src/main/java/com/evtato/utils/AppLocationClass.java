@@ -37,9 +37,9 @@ public class AppLocationClass implements LocationListener,
 	 * A null fragment leaves mFragment unset, so no map setup or broadcasts happen until
 	 * startServices supplies one.
 	 */
-	private AppLocationClass(Context context, Fragment mcontex) {
-		if (mcontex != null) {
-			mFragment = mcontex;
+	private AppLocationClass(Context context, Fragment fragment) {
+		if (fragment != null) {
+			mFragment = fragment;
 		}
 		mContext = context;
 
@@ -53,10 +53,10 @@ public class AppLocationClass implements LocationListener,
 	/*
 	 * Method to return the only valid instance of the AppLocationClass
 	 */
-	public static AppLocationClass getInstance(Context context, Fragment mcontex) {
+	public static AppLocationClass getInstance(Context context, Fragment fragment) {
 		// The instance is created the first time getInstance() is called.
 		if (mAppLocationClass == null) {
-			mAppLocationClass = new AppLocationClass(context, mcontex);
+			mAppLocationClass = new AppLocationClass(context, fragment);
 		}
 
 		return mAppLocationClass;
@@ -86,11 +86,11 @@ public class AppLocationClass implements LocationListener,
 	/*
 	 * Locaition service starting method
 	 */
-	public void startServices(Context context, Fragment mcontex) {
+	public void startServices(Context context, Fragment fragment) {
 		mContext=context;
 		
-		if (mcontex != null) {
-			mFragment = mcontex;
+		if (fragment != null) {
+			mFragment = fragment;
 		}
 		// When not yet connected the map is set up later in onConnected; when already connected it
 		// is set up here if a last location exists.
@@ -99,7 +99,7 @@ public class AppLocationClass implements LocationListener,
 		} else {
 			Location loc = getLocation();
 
-			if (loc != null&& mcontex != null&& mFragment instanceof BaseMapFragment) {
+			if (loc != null&& fragment != null&& mFragment instanceof BaseMapFragment) {
 				((BaseMapFragment) mFragment).setUpMapIfNeeded();
 			}
 		}

@@ -50,26 +50,26 @@ public class DateUtils {
 
 		// A Date is already absolute, so it is compared with the clock in no zone's terms.
 		long milis = oldDate.getTime();
-        Calendar cal2 = Calendar.getInstance(Locale.getDefault());
-        long currentTime=cal2.getTimeInMillis()-milis;
+        Calendar cal = Calendar.getInstance(Locale.getDefault());
+        long elapsed=cal.getTimeInMillis()-milis;
 		long temp = 0;
 		String msg = null;
 		// Up to 1 second, and any negative difference, gives "just now".
-		if (currentTime / 1000 < 60) {
-			temp = currentTime / 1000;
+		if (elapsed / 1000 < 60) {
+			temp = elapsed / 1000;
 			if (temp <= 1) {
 				return "just now";
 			}
 			msg = temp + "s ";
-		} else if ((temp = currentTime / 60000) < 60) {
+		} else if ((temp = elapsed / 60000) < 60) {
 			msg = temp + "m ";
-		} else if ((temp = currentTime / 3600000) < 24) {
+		} else if ((temp = elapsed / 3600000) < 24) {
 			if (temp == 1) {
 				msg = temp + "hr ";
 			} else {
 				msg = temp + "hrs ";
 			}
-		} else if ((temp = currentTime / 86400000) < 30) {
+		} else if ((temp = elapsed / 86400000) < 30) {
 			// Exactly 7 days stays "7 days"; 8 to 29 days become 1 to 4 whole weeks.
 			if (temp > 7) {
 				temp = (temp / 7);
@@ -83,13 +83,13 @@ public class DateUtils {
 			} else {
 				msg = temp + " days ";
 			}
-		} else if ((temp = currentTime / 2592000000l) < 12) {
+		} else if ((temp = elapsed / 2592000000l) < 12) {
 			if (temp == 1) {
 				msg = temp + " month ";
 			} else {
 				msg = temp + " months ";
 			}
-		} else if ((temp = currentTime / 2592000000l / 12) >= 1) {
+		} else if ((temp = elapsed / 2592000000l / 12) >= 1) {
 			if (temp == 1) {
 				msg = temp + " year ";
 			} else {

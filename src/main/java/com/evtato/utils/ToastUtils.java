@@ -6,15 +6,15 @@ import android.widget.Toast;
 public class ToastUtils {
  public static boolean showToast=true;
 	/**
-	 * seconds is handed to Toast as its duration, so pass Toast.LENGTH_SHORT or LENGTH_LONG.
+	 * duration is Toast's: Toast.LENGTH_SHORT or LENGTH_LONG.
 	 */
-	public static void showToast(Context con, String msg, int seconds){
+	public static void showToast(Context con, String msg, int duration){
 		if(showToast)
-			Toast.makeText(con, msg, seconds).show();
+			Toast.makeText(con, msg, duration).show();
 		
 	}
-public static void showToast(Context con , int msg_id , int seconds){
+public static void showToast(Context con , int msg_id , int duration){
 	if(showToast)
-		Toast.makeText(con,msg_id, seconds).show();
+		Toast.makeText(con,msg_id, duration).show();
 }
 }
