@@ -47,7 +47,6 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 	private LinearLayout menuView;
 	private Button btn_Change;
 	private String thumbNailImage = "";
-	private EvtaToPhotoTaking mPhotoTaking;
 	private EvtaToDialogBox mDialog;
 
 	@Override
@@ -155,8 +154,8 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 			TextView txt = (TextView) dialog.findViewById(R.id.message_text_view);
 			txt.setText("Are you sure want to logout");
 
-			((Button) dialog.findViewById(R.id.camera_btn)).setText("Yes");
-			((Button) dialog.findViewById(R.id.gallery_btn)).setText("No");
+			yes_button.setText("Yes");
+			no_button.setText("No");
 			
 			// The logout request is sent only when the network is on; without it the dialog stays
 			// open. It is dismissed only if building the request did not throw.
@@ -198,7 +197,7 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 		// picture taken with the camera
 		case 137:
 			if (resultCode == RESULT_OK) {
-				mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
+				EvtaToPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
 						"CAMERA", "");
 			}
 			break;
@@ -220,7 +219,7 @@ public class ProfileActivity extends Activity  implements View.OnClickListener{
 				String path = cursor.getString(0);
 				cursor.close();
 
-				mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
+				EvtaToPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
 						"PHONE", path);
 				
 			}

@@ -124,9 +124,7 @@ public class FacebookFeedsAsynctask extends AsyncTask<String, String, String> {
 			}
 
 			// 30000 ms applies to both the connect and the read timeout.
-			String feedResponse = getJSON(url, 30000);
-
-			return feedResponse;
+			return getJSON(url, 30000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure yields "". A null from getJSON (non-2xx) is also treated as no data by

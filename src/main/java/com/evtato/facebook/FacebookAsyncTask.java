@@ -24,7 +24,6 @@ public class FacebookAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> 
 	public FacebookAsyncTask(Activity context,OnFacebookFeedsListener feedsFetchedListener) {
 		this.context = context;
 		this.errorMessage = "";
-		this.mfeedsFetchedListener = null;
 		this.mfeedsFetchedListener = feedsFetchedListener;
 	}
 

@@ -325,20 +325,15 @@ public class FacebookService
 
 	private static final String GET_FB_WALL = "https://graph.facebook.com/248055798663/feed?fields=from,message,created_time&access_token=YOUR_APP_ID|YOUR_APP_SECRET";
 
-	@SuppressWarnings("deprecation")
 	public static String dateDiff(java.util.Date date) {
 
 		long milis = date.getTime();
 
-		Calendar cal;
-
 		Log.e("date is: ", date.toString() + "millis: " + milis);
 
-		long start_time = milis;
-		
-		cal = Calendar.getInstance(java.util.Locale.getDefault());
+		Calendar cal = Calendar.getInstance(java.util.Locale.getDefault());
 		long current_time = cal.getTimeInMillis();
-		long elapsed_time = (current_time - start_time) / 1000; // This is in seconds
+		long elapsed_time = (current_time - milis) / 1000; // This is in seconds
 
 		// Setup our formatting to make the String look nice and shortened
 		String msg = "";
@@ -389,7 +384,7 @@ public class FacebookService
 		// Assign the current elapsed time to the msg so we can display it and modify it later on
 		msg = elapsed_time + msg;
 		msg = msg + ago;
-		return String.valueOf(msg);
+		return msg;
 
 	}
 

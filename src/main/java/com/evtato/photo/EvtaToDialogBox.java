@@ -93,7 +93,7 @@ public class EvtaToDialogBox
       // Builds on the activity parameter, not the stored one, and casts it to Activity below, so
       // callers must pass an Activity.
       dialogStatus = new Dialog(activity,R.style.FullHeightDialog);
-      LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View layout = inflater.inflate(R.layout.two_buton_dialog,null, false);
       dialogStatus.setContentView(layout);
 
@@ -113,7 +113,7 @@ public class EvtaToDialogBox
         dialogStatus.cancel();
         // The dialog is cancelled first so it is gone when the picker returns. Request code 136
         // must match the caller's onActivityResult handling.
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ((Activity) activity).startActivityForResult(i,136);
       }
 

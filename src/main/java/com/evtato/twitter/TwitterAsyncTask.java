@@ -74,9 +74,8 @@ public class TwitterAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> {
                 // any failure drops the whole list.
                 URL newurl = new URL(status.getUser().getProfileImageURL());
 
-                Bitmap mIcon_val = null;
                 InputStream imageStream = newurl.openConnection().getInputStream();
-                mIcon_val = BitmapFactory.decodeStream(imageStream);
+                Bitmap mIcon_val = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
                 data.setImageUrl(mIcon_val);
 
