@@ -19,7 +19,7 @@ public class FacebookAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> 
 	private OnFacebookFeedsListener mfeedsFetchedListener;
 	private String errorMessage;
 	private ProgressDialog dialog;
-	List<TwitterBean> listoFfb;
+	List<TwitterBean> listOfFb;
 	
 	public FacebookAsyncTask(Activity context,OnFacebookFeedsListener feedsFetchedListener) {
 		this.context = context;
@@ -41,9 +41,9 @@ public class FacebookAsyncTask extends AsyncTask<Void, Void, List<TwitterBean>> 
 		try {
 			// Reuses the shared service if one exists; an instance created here has no login
 			// callback.
-			listoFfb = FacebookService.getInstance(context).getFacebookPost();
+			listOfFb = FacebookService.getInstance(context).getFacebookPost();
 			errorMessage = "SUCCESS";
-			return listoFfb;
+			return listOfFb;
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = "" + e.getMessage();

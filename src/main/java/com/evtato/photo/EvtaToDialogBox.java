@@ -30,8 +30,8 @@ import java.io.File;
  */
 public class EvtaToDialogBox
 {
-    /** The m bean lost dialog box. */
-    private static EvtaToDialogBox mBeanLostDialogBox;
+    /** The single shared instance. */
+    private static EvtaToDialogBox mInstance;
 
     /** The activity. */
     private Context activity       = null;
@@ -66,11 +66,11 @@ public class EvtaToDialogBox
 
         // Only the first activity passed is kept; later calls return the same instance, ignore
         // their argument and keep holding that first context.
-        if (mBeanLostDialogBox == null)
+        if (mInstance == null)
         {
-            mBeanLostDialogBox = new EvtaToDialogBox(activity);
+            mInstance = new EvtaToDialogBox(activity);
         }
-        return mBeanLostDialogBox;
+        return mInstance;
     }
 
     public void setCallingClass(Object object)
